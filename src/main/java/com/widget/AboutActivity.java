@@ -340,7 +340,6 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 	           	lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       
 			strelicaDesna.setLayoutParams(lp3);
-			alarmMsg=((EditText)rootView.findViewById(R.id.alarmEditText)).getText().toString();
 			tp=(TimePicker)rootView.findViewById(R.id.alarmTimePicker);
 			// 24-hour picker preset to the current hour. The minute keeps the picker's default.
 			tp.setIs24HourView(true);
@@ -379,6 +378,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 			{
 			try
 				{
+				alarmMsg=((EditText)getView().findViewById(R.id.alarmEditText)).getText().toString();
 				Intent i = new Intent(AlarmClock.ACTION_SET_ALARM);				
 				i.putExtra(AlarmClock.EXTRA_MESSAGE, alarmMsg);
 				i.putExtra(AlarmClock.EXTRA_HOUR, hour);
@@ -456,6 +456,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 					parent.addView(view, index);
 					}
 				}
+			UpdateSelectedSkinList();
 			rootView.findViewById(R.id.skinLeftBtn).setOnClickListener(this);
 			rootView.findViewById(R.id.skinRightBtn).setOnClickListener(this);
 			return rootView;
@@ -573,6 +574,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 					parent.addView(view, index);
 					}
 				}
+			UpdateSelectedHandsList();
 			rootView.findViewById(R.id.handsLeftBtn).setOnClickListener(this);
 			rootView.findViewById(R.id.handsRightBtn).setOnClickListener(this);
 			return rootView;
@@ -671,6 +673,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 					parent.addView(view, index);
 					}
 				}
+			UpdateSelectedDigitsList();
 			rootView.findViewById(R.id.digitsLeftBtn).setOnClickListener(this);
 			return rootView;
 			}
