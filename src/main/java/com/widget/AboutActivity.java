@@ -202,17 +202,18 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 		ClockyWidgetProvider.curDigits=sharedPref.getInt("currentDigits", 1);
 		
 		
-		// A fragment that is not found gives null, so each highlight refresh is guarded.
-		SkinListSectionFragment sk=	((SkinListSectionFragment) getSupportFragmentManager().findFragmentById(mSectionsPagerAdapter.skinListFragmentId));
-	if(sk!=null)
+		// FragmentPagerAdapter tags each page "android:switcher:<pager id>:<position>"; the fragments'
+		// own ids are all the pager's. A page without a view is skipped; it highlights as it is built.
+		SkinListSectionFragment sk=	((SkinListSectionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"));
+	if(sk!=null && sk.getView()!=null)
 		sk.UpdateSelectedSkinList();
 	
-		HandsListSectionFragment hk=	((HandsListSectionFragment) getSupportFragmentManager().findFragmentById(mSectionsPagerAdapter.handsListFragmentId));
-		if(hk!=null)
+		HandsListSectionFragment hk=	((HandsListSectionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2"));
+		if(hk!=null && hk.getView()!=null)
 			hk.UpdateSelectedHandsList();
 		
-		DigitsListSectionFragment dk=	((DigitsListSectionFragment) getSupportFragmentManager().findFragmentById(mSectionsPagerAdapter.digitsListFragmentId));
-		if(dk!=null)
+		DigitsListSectionFragment dk=	((DigitsListSectionFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3"));
+		if(dk!=null && dk.getView()!=null)
 			dk.UpdateSelectedDigitsList();
 		}
 
