@@ -24,18 +24,18 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Get shared preferences and other variables
-        SharedPreferences prefs = context.getSharedPreferences(AboutActivity.SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AboutActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         // Counts start at 5 on first run. The count is also the 0-based index of the next item to
         // show, so 5 selects the sixth entry.
-        int numOfUnlockedSkins = prefs.getInt("numOfUnlockedSkins", 5);
-        int numOfUnlockedHands = prefs.getInt("numOfUnlockedHands", 5);
-        int numOfUnlockedDigits = prefs.getInt("numOfUnlockedDigits", 5);
+        int numOfUnlockedSkins = prefs.getInt("numOfUnlockedSkins", AboutActivity.START_UNLOCKED_SKINS);
+        int numOfUnlockedHands = prefs.getInt("numOfUnlockedHands", AboutActivity.START_UNLOCKED_HANDS);
+        int numOfUnlockedDigits = prefs.getInt("numOfUnlockedDigits", AboutActivity.START_UNLOCKED_DIGITS);
 
         if (intent.getAction().equalsIgnoreCase(
-                "android.intent.action.BOOT_COMPLETED")) {
+                Intent.ACTION_BOOT_COMPLETED)) {
             // Alarms do not survive a reboot, so the schedule is set up again here. This only
             // happens while fewer than the ten listed items are unlocked.
-            if (numOfUnlockedSkins < 10) {
+            if (numOfUnlockedSkins < AboutActivity.TOTAL_NUM_OF_SKINS) {
                 AlarmService alarm = new AlarmService(context);
                 alarm.stopAlarm();
                 alarm.startAlarm();
@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             numOfUnlockedDigits++;
             // The check runs after the increment. A count of 9 shows index 9, becomes 10, and no
             // further alarm is set.
-            if (numOfUnlockedSkins < 10) {
+            if (numOfUnlockedSkins < AboutActivity.TOTAL_NUM_OF_SKINS) {
 
                 alarm.stopAlarm();
                 alarm.startAlarm();
