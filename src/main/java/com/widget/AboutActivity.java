@@ -139,8 +139,8 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 		ComponentName name = new ComponentName(this, ClockyWidgetProvider.class);
 		// Without a placed widget, the user is asked to add one and the activity finishes on
 		// confirmation. The dialog cannot be cancelled. The rest of onCreate still runs behind it.
-		int[] mAppWidgetId = AppWidgetManager.getInstance(this).getAppWidgetIds(name);
-		if(mAppWidgetId.length<1)
+		int[] appWidgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(name);
+		if(appWidgetIds.length<1)
 			{
 			new AlertDialog.Builder(this).setTitle(getString(R.string.alert_title_notice))
 				.setMessage(getString(R.string.alert_message_add_widget)).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
@@ -493,7 +493,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 						// picker also writes.
 						mergedDialBitmap = AlarmReceiver.overlay2(bmp1, bmp2);
 						// scale the merged dial down on older devices
-							  if(android.os.Build.VERSION.SDK_INT < 14)
+							  if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 							  mergedDialBitmap =	AlarmReceiver.scaleDownBitmap(mergedDialBitmap, 200, this.getActivity().getApplicationContext());
 						}
 					}
@@ -701,7 +701,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 
 						mergedDialBitmap = AlarmReceiver.overlay2(bmp1, bmp2);
 					  // Devices below API 14 get the merged dial scaled down to 200.
-					  if(android.os.Build.VERSION.SDK_INT < 14)
+					  if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					  mergedDialBitmap =	AlarmReceiver.scaleDownBitmap(mergedDialBitmap, 200, this.getActivity().getApplicationContext());
 						}
 					}
