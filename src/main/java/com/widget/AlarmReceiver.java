@@ -62,8 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
              */
             NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            String notificationText;
-            notificationText = context.getString(R.string.notification_from_skin_elements);
+            String notificationText = context.getString(R.string.notification_from_skin_elements);
             Bitmap bmp1, bmp2, bmp3;
 
              // Uses the same index for all three images, read before the count is raised below.
